@@ -7,7 +7,7 @@ public class Constants {
     public static String apiKey = "YOUR_SMS_API_KEY";
     public static String senderID = "BIGSMS";
     public static String TOKEN = "YOUR_API_TOKEN";
-    public static String url = "http://msg.mtalkz.com/V2/http-api.php";
+    public static String url = System.getProperty("rkapp.sms.url", "http://msg.mtalkz.com/V2/http-api.php");
 
     public static String MARKET_ID = "";
     public static String SESSION = "";

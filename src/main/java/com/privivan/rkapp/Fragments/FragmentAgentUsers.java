@@ -11,11 +11,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.privivan.rkapp.Adapters.AgentAdapter;
+import com.privivan.rkapp.Api.Constants;
+import com.privivan.rkapp.ModelClasses.ProfileModel;
+import com.privivan.rkapp.ModelClasses.RetrofitClint;
+import com.privivan.rkapp.PrefManager;
 import com.privivan.rkapp.R;
 
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Hosts a vertical list of agent users; this method only builds the view and the list's layout, so
- * the list draws nothing until an adapter is attached.
+ * Hosts a vertical list of agent users; the list draws nothing until fill attaches its adapter.
  */
 public class FragmentAgentUsers extends Fragment {
 
@@ -39,8 +49,29 @@ public class FragmentAgentUsers extends Fragment {
         // Without a layout manager RecyclerView lays out no items. LinearLayoutManager defaults to
         // vertical.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        fill(recyclerView);
 
 
         return view;
+    }
+
+    /**
+     * Lists the users who registered with this user's refer code, with their points.
+     */
+    public static void fill(RecyclerView recyclerView) {
+        RetrofitClint.getInstance();
+        RetrofitClint.getApi().getAgentsData(new PrefManager(recyclerView.getContext()).getUniqueKey(), Constants.TOKEN)
+                .enqueue(new Callback<List<ProfileModel>>() {
+                    @Override
+                    public void onResponse(Call<List<ProfileModel>> call, Response<List<ProfileModel>> response) {
+                        if (response.body() != null) {
+                            recyclerView.setAdapter(new AgentAdapter(response.body(), recyclerView.getContext()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<ProfileModel>> call, Throwable t) {
+                    }
+                });
     }
 }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privivan.rkapp.R;
 
 /**
- * Same setup as the agent users screen but with its own layout; the list shows nothing until an
- * adapter is attached.
+ * Same setup as the agent users screen but with its own layout; the list shows nothing until
+ * FragmentAgentUsers.fill attaches its adapter.
  */
 public class FragmentUsersPlay extends Fragment {
 
@@ -39,6 +39,7 @@ public class FragmentUsersPlay extends Fragment {
         // A layout manager is required before the RecyclerView can show rows. The default
         // orientation is vertical.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        FragmentAgentUsers.fill(recyclerView);
 
 
         return view;

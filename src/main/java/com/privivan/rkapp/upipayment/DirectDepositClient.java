@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds one Retrofit client for the direct-deposit endpoint, held in static fields.
  */
 public class DirectDepositClient {
-    public final static String BASE_URL_UPI = "https://paytm.fastupi.io/api/";
+    public final static String BASE_URL_UPI = System.getProperty("rkapp.direct.url", "https://paytm.fastupi.io/api/");
     public static DirectDepositClient instance;
     public static Retrofit retrofit;
 

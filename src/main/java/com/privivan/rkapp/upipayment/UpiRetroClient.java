@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class UpiRetroClient {
 
 
-    public final static String BASE_URL_UPI = "https://fastupi.io/api/";
+    public final static String BASE_URL_UPI = System.getProperty("rkapp.upi.url", "https://fastupi.io/api/");
     public static UpiRetroClient instance;
     public static Retrofit retrofit;
 
