@@ -59,7 +59,7 @@ public abstract class AppTestBase {
         server.reset();
         Constants.PROFILE = null;
         // A user's phone keeps its clock set automatically.
-        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, "1");
     }
 
     /** Runs the main looper until the condition holds, as network replies arrive. */
