@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privivan.rkapp.Api.Constants;
+import com.privivan.rkapp.ModelClasses.RetrofitClint;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /**
@@ -74,6 +76,13 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /** Waits until the backend has answered every request and the screen has taken the answers. */
+    static void settle() {
+        OkHttpClient client = (OkHttpClient) RetrofitClint.retrofit.callFactory();
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void idleFor(long millis) {
