@@ -159,7 +159,11 @@ public abstract class AppTestBase {
     }
 
     static RecyclerView list(Activity a, int id) {
-        RecyclerView rv = a.findViewById(id);
+        return list((RecyclerView) a.findViewById(id));
+    }
+
+    /** The list once its rows have come, laid out so that each row is there to read. */
+    static RecyclerView list(RecyclerView rv) {
         waitUntil(() -> rv.getAdapter() != null);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
