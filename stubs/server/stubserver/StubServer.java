@@ -246,6 +246,7 @@ public class StubServer {
             row.addProperty("balance", str(bid, "balance"));
             row.addProperty("status", "red");
             row.addProperty("resarray", "[]");
+            row.addProperty("result", "1");
             list.add(row);
         }
         return rows(list);

@@ -67,6 +67,11 @@ public class SignInTest extends AppTestBase {
         assertEquals("Your number is duplicate in database contact admin", shadowOf(dialog).getMessage().toString());
         assertFalse(new PrefManager(login).getAlreadySignin());
         assertNull(shadowOf(login).getNextStartedActivity());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+        Intent telegram = shadowOf(login).getNextStartedActivity();
+        assertEquals("org.telegram.messenger", telegram.getPackage());
+        assertEquals("http://telegram.me/ExampleSupport", telegram.getDataString());
     }
 
     @Test
