@@ -50,10 +50,6 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Back to the data file's state, with no bids, transactions, messages or orders. */
     public synchronized void reset() throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(System.getProperty("rkapp.stub.data", "stubs/server/data.json"))),

@@ -1,10 +1,12 @@
 package com.privivan.rkapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +14,7 @@ import com.privivan.rkapp.Api.Constants;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends AppTestBase {
 
@@ -46,11 +49,11 @@ public class WalletTest extends AppTestBase {
         click(main, R.id.bid_history);
         follow(main, TransactionHistory.class);
         waitUntil(() -> "No Data found".equals(toast()));
-        Constants.PROFILE = null;
+        ShadowToast.reset();
         click(main, R.id.transactions);
         History history = follow(main, History.class);
         waitUntil(() -> "No Data found".equals(toast()));
-        assertEquals(null, ((RecyclerView) history.findViewById(R.id.recycler)).getAdapter());
+        assertNull(((RecyclerView) history.findViewById(R.id.recycler)).getAdapter());
     }
 
     @Test
@@ -59,7 +62,7 @@ public class WalletTest extends AppTestBase {
         click(main, R.id.passbook);
         RecyclerView rows = list(follow(main, PassBook.class), R.id.recycler);
         assertEquals("Winning Card | TIME BAZAR: close | Win | +950 | Available Balance: 1000 | 123-68-459", text(rows.getChildAt(0)));
-        assertEquals(main.getColor(R.color.green), ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.points)).getCurrentTextColor());
+        assertEquals(main.getColor(R.color.green), ((TextView) rows.getChildAt(0).findViewById(R.id.points)).getCurrentTextColor());
         assertEquals("Spent Card | NIGHT KALYAN: open | Spent | -10 | Available Balance: 990", text(rows.getChildAt(1)));
     }
 
