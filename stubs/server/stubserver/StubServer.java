@@ -24,9 +24,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public class StubServer {
     private final HttpServer server;
@@ -34,6 +37,7 @@ public class StubServer {
     public JsonObject data;
     private final Map<String, String> sms = new HashMap<>();
     private final Map<String, JsonObject> orders = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
 
     public static StubServer start(int port) throws IOException {
         return new StubServer(port);
@@ -58,6 +62,13 @@ public class StubServer {
         data.add("transactions", new JsonArray());
         sms.clear();
         orders.clear();
+        failing.clear();
+    }
+
+    /** The backend calls (their p) that answer with a server error from now on; none, when called with none. */
+    public synchronized void failing(String... calls) {
+        failing.clear();
+        failing.addAll(Arrays.asList(calls));
     }
 
     /** The last SMS the gateway took for this number. */
@@ -81,7 +92,9 @@ public class StubServer {
         form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), f);
         String path = ex.getRequestURI().getPath();
         Object reply;
-        if (path.endsWith("/http-api.php")) {
+        if (failing.contains(f.get("p"))) {
+            reply = result("error");
+        } else if (path.endsWith("/http-api.php")) {
             sms.put(f.get("number"), f.get("message"));
             reply = result("success");
         } else if (path.endsWith("/create-order.php")) {
@@ -93,7 +106,7 @@ public class StubServer {
         }
         byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, body.length);
+        ex.sendResponseHeaders(failing.contains(f.get("p")) ? 500 : 200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }

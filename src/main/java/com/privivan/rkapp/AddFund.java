@@ -62,6 +62,10 @@ public class AddFund extends AppCompatActivity {
         RetrofitClint.getApi().get_paymentInfo(Constants.TOKEN).enqueue(new Callback<PaymentModel>() {
             @Override
             public void onResponse(Call<PaymentModel> call, Response<PaymentModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("Response null"));
+                    return;
+                }
                 Constants.pModel = response.body();
                 createOrder();
             }

@@ -67,9 +67,9 @@ public class History extends AppCompatActivity {
                 kProgressHUD.dismiss();
 
                 // The first element's result field decides for the whole list. "1" hands every
-                // element to the adapter; any other value shows a toast and leaves the list
-                // without an adapter.
-                if(data.get(0).getResult().equals("1")){
+                // element to the adapter; any other value, an empty list or an error status with no
+                // body shows a toast and leaves the list without an adapter.
+                if(data != null && !data.isEmpty() && data.get(0).getResult().equals("1")){
                     HistoryAdapter historyAdapter = new HistoryAdapter(getApplicationContext() , data );
                     recyclerView.setAdapter( historyAdapter );
                 }else {

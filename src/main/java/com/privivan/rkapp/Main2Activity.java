@@ -85,8 +85,8 @@ public class Main2Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        // Once an ad is loaded, submitting shows it. The bids are sent from the dismissal callback
-        // below, so that path skips the auto-time and isSubmit checks in checkTime.
+        // Once an ad is loaded, the next submit that passes checkTime's checks shows it. The bids
+        // are sent from the dismissal callback below.
         InterstitialAd.load(this, getResources().getString(R.string.INTER_ID), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -473,6 +473,13 @@ public class Main2Activity extends AppCompatActivity {
         handler.postDelayed(runnable,1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the refresh loop, which would otherwise keep running and hold this screen.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * Builds the three-digit number lists used to validate entries and to expand SP, DP, TP and
      * the Motor modes. Each list is rebuilt from scratch.
@@ -490,7 +497,7 @@ public class Main2Activity extends AppCompatActivity {
         tripple_pana.add("888");
         tripple_pana.add("999");
         String single_pana_str = "128,137,146,236,245,290,380,470,489,560,579,678,129,138,147,156,237,246,345,390,480,570,589,679,120,139,148,157,238,247,256,346,490,580,670,689,130,149,158,167,239,248,257,347,356,590,680,789,140,159,168,230,249,258,267,348,357,456,690,780,123,150,169,178,240,259,268,349,358,367,457,790,124,160,278,179,250,269,340,359,368,458,467,890,125,134,170,189,260,279,350,369,468,378,459,567,126,135,180,234,270,289,360,379,450,469,478,568,127,136,145,190,235,280,370,389,460,479,569,578";
-        String double_pana_str = "100,119,155,227,335,344,399,588,669,110,200,228,255,336,499,660,688,778,166,229,300,337,355,445,599,779,788,112,220,266,338,400,446,455,699,770,113,122,177,339,366,447,500,799,889,555,600,114,277,330,448,466,556,880,899,115,133,188,223,377,449,557,566,700,116,224,233,288,440,477,558,800,990,117,144,199,225,388,559,577,667,900,118,226,244,299,334,488,550,668,677";
+        String double_pana_str = "100,119,155,227,335,344,399,588,669,110,200,228,255,336,499,660,688,778,166,229,300,337,355,445,599,779,788,112,220,266,338,400,446,455,699,770,113,122,177,339,366,447,500,799,889,600,114,277,330,448,466,556,880,899,115,133,188,223,377,449,557,566,700,116,224,233,288,440,477,558,800,990,117,144,199,225,388,559,577,667,900,118,226,244,299,334,488,550,668,677";
         String[] a = single_pana_str.split(",");
         String[] b = double_pana_str.split(",");
 
@@ -661,8 +668,7 @@ public class Main2Activity extends AppCompatActivity {
             char[] close_number = close.getText().toString().toCharArray();
             List<String> final_items = new ArrayList<>();
             // This first pass only advances totalString, once per pair. The check after it then
-            // prices pairs + 1 stakes against user_total; bids already in the list are not
-            // subtracted.
+            // prices one stake per pair against what user_total leaves after the listed bids.
             for (int i = 0; i < open_number.length; i++) {
 
                 for (int j = 0; j < close_number.length; j++) {
@@ -687,19 +693,20 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     /**
-     * Each call raises totalString by one and checks that amount times totalString fits within
-     * user_total. Zero left over still passes. Example: amount 10 on the third call needs
-     * user_total of at least 30.
+     * Each call raises totalString by one. The expansions call it once per bid and then once more
+     * for the answer, so it checks that amount times (totalString - 1) fits within what user_total
+     * leaves after the listed bids. Zero left over still passes. Example: amount 10 on the third
+     * call, with 20 listed, needs user_total of at least 40.
      */
     private Boolean checkUserMoney() {
         totalString++;
         int result=0;
-        // Repeated addition of the amount gives amount * totalString. A non-numeric or empty
+        // Repeated addition of the amount gives amount * (totalString - 1). A non-numeric or empty
         // amount throws here.
-        for (int i=1;i<=totalString;i++){
+        for (int i=1;i<totalString;i++){
             result += Integer.parseInt(amount.getText().toString().trim());
         }
-        int temp=user_total-result;
+        int temp=user_total-Integer.parseInt(total_txt.getText().toString().trim())-result;
         if (temp >= 0){
             return true;
         }else {
@@ -963,14 +970,18 @@ public class Main2Activity extends AppCompatActivity {
 
     /**
      * Shows the spinner and fetches server time. With bids listed, the balance must cover
-     * total_txt. Then a loaded ad is shown, or else auto time must be on and the close time not
-     * passed.
+     * total_txt, auto time must be on and the close time not passed. Then a loaded ad is shown, or
+     * else the bids are sent.
      */
     private void checkTime() {
         showProgressDialoge();
         RetrofitClint.getInstance().getApi().getTime().enqueue(new Callback<CommonModel>() {
             @Override
             public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("Response null"));
+                    return;
+                }
                 serverTime = response.body().getResult();
                 Log.d(TAG, "onResponse:serverTime " +serverTime);
                 kProgressHUD.dismiss();
@@ -980,8 +991,6 @@ public class Main2Activity extends AppCompatActivity {
                         if (Integer.parseInt(Constants.PROFILE.getPoints()) < Integer.parseInt(total_txt.getText().toString().trim())){
                             Toast.makeText(Main2Activity.this, "You Don't have enough money", Toast.LENGTH_SHORT).show();
 
-                        }else if (mInterstitialAd != null) {
-                            mInterstitialAd.show(Main2Activity.this);
                         } else {
                             // A missing setting makes getString return null; the equals call then
                             // throws, and the exception is only logged below.
@@ -992,9 +1001,13 @@ public class Main2Activity extends AppCompatActivity {
                                 boolean s = compareDates(Constants.CLOSE_END_TIME).contains("Betting is Open");
                                 if (s) {
                                     Toast.makeText(Main2Activity.this, "s1: open", Toast.LENGTH_SHORT).show();
-                                    // Keeps a second send from starting while one is in flight;
-                                    // sendData's callbacks reset it.
-                                    if (!isSubmit){
+                                    if (mInterstitialAd != null) {
+                                        // An ad shows only once, so the next submit sends directly.
+                                        mInterstitialAd.show(Main2Activity.this);
+                                        mInterstitialAd = null;
+                                    } else if (!isSubmit){
+                                        // Keeps a second send from starting while one is in
+                                        // flight; sendData's callbacks reset it.
                                         isSubmit=true;
                                         sendData();
                                     }

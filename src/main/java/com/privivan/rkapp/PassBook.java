@@ -38,7 +38,7 @@ public class PassBook extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<BidModel2>> call, Response<List<BidModel2>> response) {
                 List<BidModel2> data = response.body();
-                if (data != null && data.get(0).getResult().equals("1")) {
+                if (data != null && !data.isEmpty() && data.get(0).getResult().equals("1")) {
                     recyclerView.setAdapter(new PassBookAdapter(getApplicationContext(), data));
                 } else {
                     Toast.makeText(PassBook.this, "No Data found", Toast.LENGTH_SHORT).show();

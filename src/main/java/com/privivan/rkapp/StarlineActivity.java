@@ -87,7 +87,8 @@ public class StarlineActivity extends AppCompatActivity {
         setContentView(R.layout.activity_starline);
 
         // If the ad fails to load, mInterstitialAd stays null and checkTime submits directly. Once
-        // it has loaded, submission happens only when the ad is dismissed.
+        // it has loaded, the next submission that passes checkTime's checks happens when the ad is
+        // dismissed.
         InterstitialAd.load(this,getResources().getString(R.string.INTER_ID), new AdRequest.Builder().build(),new InterstitialAdLoadCallback(){
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -429,6 +430,13 @@ public class StarlineActivity extends AppCompatActivity {
         handler.postDelayed(runnable, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the repeating tick, which would otherwise keep running and hold this screen.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * These lists are the only source for both three-digit validation and SP/DP/TP/Motors
      * generation. Every entry is a three-character digit string.
@@ -446,7 +454,7 @@ public class StarlineActivity extends AppCompatActivity {
         tripple_pana.add("888");
         tripple_pana.add("999");
         String single_ = "128,137,146,236,245,290,380,470,489,560,579,678,129,138,147,156,237,246,345,390,480,570,589,679,120,139,148,157,238,247,256,346,490,580,670,689,130,149,158,167,239,248,257,347,356,590,680,789,140,159,168,230,249,258,267,348,357,456,690,780,123,150,169,178,240,259,268,349,358,367,457,790,124,160,278,179,250,269,340,359,368,458,467,890,125,134,170,189,260,279,350,369,468,378,459,567,126,135,180,234,270,289,360,379,450,469,478,568,127,136,145,190,235,280,370,389,460,479,569,578";
-        String double_ = "100,119,155,227,335,344,399,588,669,110,200,228,255,336,499,660,688,778,166,229,300,337,355,445,599,779,788,112,220,266,338,400,446,455,699,770,113,122,177,339,366,447,500,799,889,555,600,114,277,330,448,466,556,880,899,115,133,188,223,377,449,557,566,700,116,224,233,288,440,477,558,800,990,117,144,199,225,388,559,577,667,900,118,226,244,299,334,488,550,668,677";
+        String double_ = "100,119,155,227,335,344,399,588,669,110,200,228,255,336,499,660,688,778,166,229,300,337,355,445,599,779,788,112,220,266,338,400,446,455,699,770,113,122,177,339,366,447,500,799,889,600,114,277,330,448,466,556,880,899,115,133,188,223,377,449,557,566,700,116,224,233,288,440,477,558,800,990,117,144,199,225,388,559,577,667,900,118,226,244,299,334,488,550,668,677";
 
         String[] items = single_.split(",");
         String[] items2 = double_.split(",");
@@ -480,7 +488,13 @@ public class StarlineActivity extends AppCompatActivity {
                 .enqueue(new Callback<CommonModel>() {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("Response null"));
+                            return;
+                        }
                         kProgressHUD.dismiss();
+                        // Cleared on every response and on failure, so submitting works again.
+                        isSubmit = false;
                         Log.d("loggp", "onResponse: " + response.body().getResult());
 
                         // Any result other than "success" leaves the list and the points
@@ -507,6 +521,7 @@ public class StarlineActivity extends AppCompatActivity {
                     public void onFailure(Call<CommonModel> call, Throwable t) {
                         Log.d(TAG, "onFailure: " + t.getMessage());
                         kProgressHUD.dismiss();
+                        isSubmit = false;
                         Toast.makeText(StarlineActivity.this, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -793,8 +808,8 @@ public class StarlineActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the HUD and asks the server for its time. With bids pending, it rechecks points, then
-     * shows the ad if one is loaded, otherwise sends directly after the device checks.
+     * Shows the HUD and asks the server for its time. With bids pending, it rechecks points and
+     * the device checks, then shows the ad if one is loaded, otherwise sends directly.
      */
     private void checkTime() {
         showProgressDialoge();
@@ -804,8 +819,11 @@ public class StarlineActivity extends AppCompatActivity {
                 .enqueue(new Callback<CommonModel>() {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
-                        // The response body must be non-null; serverTime is only logged and
-                        // stored.
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("Response null"));
+                            return;
+                        }
+                        // serverTime is only logged and stored.
                         serverTime = response.body().getResult();
                         Log.d(TAG, "onResponse:serverTime " + serverTime);
                         kProgressHUD.dismiss();
@@ -814,15 +832,17 @@ public class StarlineActivity extends AppCompatActivity {
                             if (!BidAdapter.data.isEmpty()) {
                                 if (Integer.parseInt(Constants.PROFILE.getPoints()) < Integer.parseInt(total_txt.getText().toString().trim())) {
                                     Toast.makeText(StarlineActivity.this, "You Don't have enough money", Toast.LENGTH_SHORT).show();
-                                } else if (mInterstitialAd != null) {
-                                    mInterstitialAd.show(StarlineActivity.this);
                                 }else{
-                                    // no ad loaded: submit directly
                                     if (Settings.System.getString(getApplicationContext().getContentResolver(), Settings.Global.AUTO_TIME).equals("1")) {
                                         if (compareDates(Constants.CLOSE_END_TIME).contains("Betting is Open")) {
-                                            // isSubmit is never reset, so the direct path sends at
-                                            // most once for the life of this screen.
-                                            if (!isSubmit) {
+                                            if (mInterstitialAd != null) {
+                                                // An ad shows only once, so the next submission
+                                                // sends directly.
+                                                mInterstitialAd.show(StarlineActivity.this);
+                                                mInterstitialAd = null;
+                                            } else if (!isSubmit) {
+                                                // sendData's callbacks reset it, so only one send
+                                                // runs at a time.
                                                 isSubmit = true;
                                                 sendData();
 

@@ -105,6 +105,10 @@ public class StarlineMarket extends AppCompatActivity {
                 .enqueue(new Callback<StarlineResponse>() {
                     @Override
                     public void onResponse(Call<StarlineResponse> call, Response<StarlineResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("Response null"));
+                            return;
+                        }
                         data=response.body().getMarkets();
                         sd.setText("Single digit: "+response.body().getSingle_digit());
                         sp.setText("Single pana: "+response.body().getSingle_pana());
@@ -118,6 +122,7 @@ public class StarlineMarket extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<StarlineResponse> call, Throwable t) {
                         Log.d(TAG, "onFailure: "+t.getMessage());
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(StarlineMarket.this, ""+t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -62,7 +62,7 @@ public class TransactionHistory extends AppCompatActivity {
                     public void onResponse(Call<List<BidModel2>> call, Response<List<BidModel2>> response) {
                         data=response.body();
                         kProgressHUD.dismiss();
-                        if(data.get(0).getResult().equals("1")){
+                        if(data != null && !data.isEmpty() && data.get(0).getResult().equals("1")){
                             BidHistoryAdapter adapter=new BidHistoryAdapter(getApplicationContext(),data);
                             recyclerView.setAdapter(adapter);
                         }else {

@@ -114,6 +114,9 @@ public abstract class AppTestBase {
         click(login, R.id.login);
         SelectType select = follow(login, SelectType.class);
         waitUntil(() -> Constants.PROFILE != null);
+        // Signed in before in this test, Login has opened SelectType at once, and the login opens it again.
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return select;
     }
 

@@ -1,6 +1,7 @@
 package com.privivan.rkapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.privivan.rkapp.Api.Constants;
 import com.privivan.rkapp.ModelClasses.BidModel2;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -25,13 +27,17 @@ import java.util.List;
 public class BidsTest extends AppTestBase {
 
     /** Opens the main market in that row of MainActivity, once the server's time has come. */
-    static Main2Activity market(int row) {
+    static ActivityController<Main2Activity> marketScreen(int row) {
         MainActivity main = mainScreen("9876500001", "secret1");
         list(main, R.id.recycler).getChildAt(row).performClick();
         idleFor(500);
-        Main2Activity bids = follow(main, Main2Activity.class);
+        ActivityController<Main2Activity> bids = open(main, Main2Activity.class);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return bids;
+    }
+
+    static Main2Activity market(int row) {
+        return marketScreen(row).get();
     }
 
     static void mode(Activity screen, String mode) {
@@ -59,12 +65,16 @@ public class BidsTest extends AppTestBase {
 
     /** Submit, Yes, and the done dialog's OK: back to the markets. */
     static void submit(Activity screen) {
-        idleFor(1000);
-        click(screen, R.id.submit);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmSubmit(screen);
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         follow(screen, MainActivity.class);
+    }
+
+    static void confirmSubmit(Activity screen) {
+        idleFor(1000);
+        click(screen, R.id.submit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     static List<String> numbers(int from) {
@@ -95,8 +105,8 @@ public class BidsTest extends AppTestBase {
         bid(bids, "Default", "55", "5");
         bid(bids, "Default", "128", "5");
         bid(bids, "Default", "100", "5");
-        bid(bids, "Default", "777", "5");
-        assertEquals(Arrays.asList("5 single_digit", "55 double_digit", "128 single_pana", "100 double_pana", "777 tripple_pana"), numbers(0));
+        bid(bids, "Default", "555", "5");
+        assertEquals(Arrays.asList("5 single_digit", "55 double_digit", "128 single_pana", "100 double_pana", "555 tripple_pana"), numbers(0));
         sangam(bids, "Half Sangam", "5", "123");
         sangam(bids, "Half Sangam", "123", "5");
         sangam(bids, "Full Sangam", "123", "456");
@@ -123,6 +133,21 @@ public class BidsTest extends AppTestBase {
                 "223 double_pana", "224 double_pana", "233 double_pana", "244 double_pana", "334 double_pana", "344 double_pana"), numbers(4));
         bid(bids, "SP Motors", "123", "5");
         assertEquals("minimum 4 numbers", toast());
+    }
+
+    @Test
+    public void expansionsArePricedByTheirOwnBidsAndWhatIsListed() {
+        Main2Activity bids = market(0);
+        bid(bids, "Default", "5", "500");
+        idleFor(1000);
+        bid(bids, "SP", "1", "50");
+        assertEquals("Don't have enough money!", toast());
+        mode(bids, "Serial Jodi");
+        type(bids, R.id.open, "12");
+        type(bids, R.id.close, "34");
+        type(bids, R.id.amount, "125");
+        click(bids, R.id.send);
+        assertEquals(5, BidAdapter.data.size());
     }
 
     @Test
@@ -160,24 +185,43 @@ public class BidsTest extends AppTestBase {
         Main2Activity bids = market(0);
         bid(bids, "Default", "5", "10");
         Constants.CLOSE_END_TIME = "12:00 AM";
-        idleFor(1000);
-        click(bids, R.id.submit);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmSubmit(bids);
         waitUntil(() -> "Bet time closed".equals(toast()));
         bid(bids, "Default", "6", "10");
         assertEquals("Betting is Close", toast());
         assertEquals(0, server.data.getAsJsonArray("bids").size());
     }
 
-    static StarlineActivity starline() {
+    static ActivityController<StarlineActivity> starlineScreen() {
         SelectType select = signIn("9876500001", "secret1");
         click(select, R.id.starline);
         StarlineMarket markets = follow(select, StarlineMarket.class);
         list(markets, R.id.recycler).getChildAt(0).performClick();
         idleFor(500);
-        StarlineActivity bids = follow(markets, StarlineActivity.class);
+        ActivityController<StarlineActivity> bids = open(markets, StarlineActivity.class);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return bids;
+    }
+
+    static StarlineActivity starline() {
+        return starlineScreen().get();
+    }
+
+    @Test
+    public void bidScreensCloseWhenTheServerTimeFails() {
+        server.failing("get_time");
+        assertTrue(marketScreen(0).get().isFinishing());
+        assertTrue(starlineScreen().get().isFinishing());
+    }
+
+    @Test
+    public void bidScreensStopTheirRepeaterOnceGone() {
+        ActivityController<Main2Activity> bids = marketScreen(0);
+        bids.pause().stop().destroy();
+        assertFalse(bids.get().handler.hasCallbacks(bids.get().runnable));
+        ActivityController<StarlineActivity> starline = starlineScreen();
+        starline.pause().stop().destroy();
+        assertFalse(starline.get().handler.hasCallbacks(starline.get().runnable));
     }
 
     @Test
@@ -192,6 +236,18 @@ public class BidsTest extends AppTestBase {
     }
 
     @Test
+    public void starlineSubmitsAgainAfterAServerError() {
+        StarlineActivity bids = starline();
+        bid(bids, "Default", "5", "10");
+        server.failing("insert_bid");
+        confirmSubmit(bids);
+        waitUntil(() -> "Response null".equals(toast()));
+        server.failing();
+        submit(bids);
+        assertEquals(1, server.data.getAsJsonArray("bids").size());
+    }
+
+    @Test
     public void starlineRefusesJodiAndWhatTheBalanceCannotCover() {
         StarlineActivity bids = starline();
         bid(bids, "Default", "55", "10");
@@ -199,6 +255,7 @@ public class BidsTest extends AppTestBase {
         bid(bids, "Default", "5", "1000");
         assertEquals("Not enough money", toast());
         bid(bids, "TP", "1", "10");
-        assertEquals(Arrays.asList("777 tripple_pana"), numbers(0));
+        bid(bids, "Default", "555", "10");
+        assertEquals(Arrays.asList("777 tripple_pana", "555 tripple_pana"), numbers(0));
     }
 }

@@ -1,7 +1,9 @@
 package com.privivan.rkapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Switch;
 
@@ -16,6 +18,8 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 public class MarketsTest extends AppTestBase {
 
@@ -44,6 +48,30 @@ public class MarketsTest extends AppTestBase {
     }
 
     @Test
+    public void aRowThatClosedWhileShownDoesNotOpen() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            clockAt(22 * 60);
+            MainActivity main = mainScreen("9876500001", "secret1");
+            RecyclerView markets = list(main, R.id.recycler);
+            assertTrue(text(markets.getChildAt(0)).endsWith("Betting is Open"));
+            clockAt(23 * 60 + 58);
+            markets.getChildAt(0).performClick();
+            assertEquals("Market is closed", toast());
+            idleFor(500);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Moves the app's time of day to that minute, through the default time zone. */
+    private static void clockAt(int minuteOfDay) {
+        int now = (int) (System.currentTimeMillis() / 60000 % 1440);
+        TimeZone.setDefault(new SimpleTimeZone((Math.floorMod(minuteOfDay - now + 720, 1440) - 720) * 60000, "clock"));
+    }
+
+    @Test
     public void starlineShowsRatesAndMarketsRefreshesAndKeepsTheSwitch() throws Exception {
         SelectType select = signIn("9876500001", "secret1");
         click(select, R.id.starline);
@@ -67,6 +95,11 @@ public class MarketsTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitUntil(() -> !swipe.isRefreshing());
         assertEquals(3, ((RecyclerView) starline.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        server.failing("get_starline_market");
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+        assertEquals("Response null", toast());
 
         ((Switch) starline.findViewById(R.id.notification)).setChecked(true);
         assertTrue(((Switch) launch(StarlineMarket.class).findViewById(R.id.notification)).isChecked());

@@ -44,16 +44,23 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
-    public void emptyHistoriesSayNoDataFound() {
+    public void emptyOrFailedHistoriesSayNoDataFound() {
         MainActivity main = mainScreen("9876500005", "secret5");
-        click(main, R.id.bid_history);
-        follow(main, TransactionHistory.class);
-        waitUntil(() -> "No Data found".equals(toast()));
-        ShadowToast.reset();
-        click(main, R.id.transactions);
-        History history = follow(main, History.class);
-        waitUntil(() -> "No Data found".equals(toast()));
-        assertNull(((RecyclerView) history.findViewById(R.id.recycler)).getAdapter());
+        for (String failing : new String[]{"", "get_bid_history"}) {
+            server.failing(failing);
+            ShadowToast.reset();
+            click(main, R.id.bid_history);
+            follow(main, TransactionHistory.class);
+            waitUntil(() -> "No Data found".equals(toast()));
+        }
+        for (String failing : new String[]{"", "get_transaction"}) {
+            server.failing(failing);
+            ShadowToast.reset();
+            click(main, R.id.transactions);
+            History history = follow(main, History.class);
+            waitUntil(() -> "No Data found".equals(toast()));
+            assertNull(((RecyclerView) history.findViewById(R.id.recycler)).getAdapter());
+        }
     }
 
     @Test
@@ -86,10 +93,14 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
-    public void anUnpaidOrderCreditsNothing() {
+    public void anUnpaidOrFailedOrderCreditsNothing() {
         MainActivity main = mainScreen("9876500001", "secret1");
         ActivityController<AddFund> screen = addFunds(main, "");
         assertEquals("Enter points", error(screen.get(), R.id.points).toString());
+        server.failing("get_settings");
+        addFunds(main, "200");
+        waitUntil(() -> "Error! Response null".equals(toast()));
+        server.failing();
         screen = addFunds(main, "200");
         payAndReturn(screen, false);
         waitUntil(() -> "Payment not completed".equals(toast()));

@@ -47,7 +47,9 @@ public class BidAdapter extends RecyclerView.Adapter<BidAdapter.MyViewHolder> {
             public void onClick(View v) {
                 // Reads the position at click time rather than the bound position, because earlier
                 // deletions shift the rows after the listener was set. This removes from the
-                // caller's list too, since it is the same object.
+                // caller's list too, since it is the same object. A second tap before the rows are
+                // laid out again finds no position and does nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 data.remove(holder.getAdapterPosition());
                 // Rebinds every row, so each remaining row gets a listener with its current
                 // position.

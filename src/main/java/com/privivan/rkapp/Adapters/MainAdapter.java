@@ -102,7 +102,11 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // The status is worked out again, since the time may have passed after the row was
+                // bound. Holiday stays.
+                if (model.getStatus() == null || !model.getStatus().equals("false")) {
+                    holder.status.setText(compareDates(model.getResult().isEmpty() ? model.getOet() : model.getCet()));
+                }
 
                 if (model.getResult().isEmpty()) {
                     holder.result.setText("***-**-***");

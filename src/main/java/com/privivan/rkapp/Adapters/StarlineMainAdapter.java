@@ -176,6 +176,7 @@ public class StarlineMainAdapter extends RecyclerView.Adapter<StarlineMainAdapte
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d(TAG, "compareDates: "+e.getMessage());
+            return "Betting is Close";
         }
 
         try
