@@ -265,13 +265,14 @@ public class Main2Activity extends AppCompatActivity {
                         Toast.makeText(Main2Activity.this, "Minimum bet is 5", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                        // d is the balance left after bids already listed; f is what would remain
-                        // after this one. The result must stay above zero. Example: user_total
-                        // 100, listed 40, amount 60 gives f = 0, which is rejected. total_txt is
-                        // refreshed once a second by the repeater, so it can lag the list briefly.
-                        int d = user_total - Integer.parseInt(total_txt.getText().toString().trim());
-                        int f = d - Integer.parseInt(amount.getText().toString().trim());
-                        if (f > 0) {
+                        // balanceLeft is the balance left after bids already listed; remaining is
+                        // what would remain after this one. The result must stay above zero.
+                        // Example: user_total 100, listed 40, amount 60 gives remaining = 0, which
+                        // is rejected. total_txt is refreshed once a second by the repeater, so it
+                        // can lag the list briefly.
+                        int balanceLeft = user_total - Integer.parseInt(total_txt.getText().toString().trim());
+                        int remaining = balanceLeft - Integer.parseInt(amount.getText().toString().trim());
+                        if (remaining > 0) {
                             boolean canPlay = compareDates(Constants.CLOSE_END_TIME).equals("Betting is Open");
                             if (canPlay) {
                                 BidModel2 bidModel2 = new BidModel2();
@@ -533,12 +534,12 @@ public class Main2Activity extends AppCompatActivity {
      * CLOSE_END_TIME.
      */
     private void sendData() {
-        String rb = new Gson().toJson(adapter.data);
-        Log.d(TAG, "sendData: "+rb);
+        String bids = new Gson().toJson(adapter.data);
+        Log.d(TAG, "sendData: "+bids);
         String canBe_closeTime = compareDates(Constants.CLOSE_END_TIME);
         if (canBe_closeTime.equals("Betting is Open")) {
             showProgressDialoge();
-            RetrofitClint.getInstance().getApi().sendBids(rb, Constants.TOKEN).enqueue(new Callback<CommonModel>() {
+            RetrofitClint.getInstance().getApi().sendBids(bids, Constants.TOKEN).enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                     kProgressHUD.dismiss();
@@ -619,13 +620,13 @@ public class Main2Activity extends AppCompatActivity {
      * Equal times count as closed: "10:30 AM" against an end of "10:30 AM" returns "Betting is
      * Close". Callers match the exact returned text.
      */
-    private String compareDates(String ziroseakChaarPaanch) {
+    private String compareDates(String endTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
         try {
              // With "hh", "12:15 AM" parses as 00:15, so it sorts before "01:00 AM". If a parse
              // fails, date and dateCompareOne keep whatever an earlier call stored.
              date = sdf.parse(serverTime);
-            dateCompareOne = sdf.parse(ziroseakChaarPaanch);
+            dateCompareOne = sdf.parse(endTime);
         }catch (ParseException e) {
             e.printStackTrace();
             Log.d(TAG, "compareDates: "+e.getMessage());
@@ -706,8 +707,8 @@ public class Main2Activity extends AppCompatActivity {
         for (int i=1;i<totalString;i++){
             result += Integer.parseInt(amount.getText().toString().trim());
         }
-        int temp=user_total-Integer.parseInt(total_txt.getText().toString().trim())-result;
-        if (temp >= 0){
+        int left=user_total-Integer.parseInt(total_txt.getText().toString().trim())-result;
+        if (left >= 0){
             return true;
         }else {
             return false;
@@ -718,7 +719,7 @@ public class Main2Activity extends AppCompatActivity {
      * The second argument becomes the stored bid type. Amount, session and market come from the
      * current fields and Constants.
      */
-    private void addToMainList(String s, String single_digit) {
+    private void addToMainList(String number, String type) {
         BidModel2 bidModel2 = new BidModel2();
         bidModel2.setAmount(amount.getText().toString().trim());
         bidModel2.setSession(Constants.SESSION);
@@ -727,10 +728,10 @@ public class Main2Activity extends AppCompatActivity {
         bidModel2.setDate(getDate());
         bidModel2.setPlayed_on(getDateAndTime());
         bidModel2.setUser_id(Constants.PROFILE.getId());
-        bidModel2.setNumber(s);
-        bidModel2.setType(single_digit);
+        bidModel2.setNumber(number);
+        bidModel2.setType(type);
         // Any existing bid with the same number blocks the new one, whatever its type.
-        if (!checkNumberIfDuplicate(s)) {
+        if (!checkNumberIfDuplicate(number)) {
                 data.add(bidModel2);
                 adapter.notifyDataSetChanged();
                 recyclerView.scrollToPosition(data.size() - 1);
@@ -786,21 +787,20 @@ public class Main2Activity extends AppCompatActivity {
 
     /**
      * Returns the last digit of the digit sum. "128" gives 11, so "1"; "999" gives 27, so "7". The
-     * sum is at most 27, so xyz[1] is always the units digit. Needs at least three digit
+     * sum is at most 27, so sumDigits[1] is always the units digit. Needs at least three digit
      * characters.
      */
     private String getSum(String s) {
         char[] c = s.toCharArray();
-        int f = Integer.parseInt("" + c[0]);
-        int se = Integer.parseInt("" + c[1]);
-        int th = Integer.parseInt("" + c[2]);
-        int sum = f + se + th;
+        int first = Integer.parseInt("" + c[0]);
+        int second = Integer.parseInt("" + c[1]);
+        int third = Integer.parseInt("" + c[2]);
+        int sum = first + second + third;
         if (sum < 10) {
             return String.valueOf(sum);
         } else {
-            String abc = String.valueOf(sum);
-            char[] xyz = abc.toCharArray();
-            return "" + xyz[1];
+            char[] sumDigits = String.valueOf(sum).toCharArray();
+            return "" + sumDigits[1];
         }
     }
 

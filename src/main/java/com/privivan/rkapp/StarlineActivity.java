@@ -479,12 +479,12 @@ public class StarlineActivity extends AppCompatActivity {
     private void sendData() {
 
         // The whole pending list is sent as one JSON string.
-        String aa = new Gson().toJson(BidAdapter.data).toString();
-        Log.d(TAG, "sendData: " + aa);
+        String bids = new Gson().toJson(BidAdapter.data);
+        Log.d(TAG, "sendData: " + bids);
         showProgressDialoge();
         RetrofitClint.getInstance();
         RetrofitClint.getApi()
-                .sendBids(aa, Constants.TOKEN)
+                .sendBids(bids, Constants.TOKEN)
                 .enqueue(new Callback<CommonModel>() {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
@@ -563,7 +563,6 @@ public class StarlineActivity extends AppCompatActivity {
      */
     private String compareDates(String ct) {
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
-        Calendar calendar = Calendar.getInstance();
 
         try {
             date = sdf.parse(getTime());
@@ -657,10 +656,10 @@ public class StarlineActivity extends AppCompatActivity {
      */
     private boolean getSP() {
         if (number.getText().toString().length() == 1) {
-            String e = number.getText().toString().trim();
+            String digit = number.getText().toString().trim();
             List<String> singlePanaList = new ArrayList<>();
             for (int i = 0; i < single_pana.size(); i++) {
-                if (getSum(single_pana.get(i)).equals(e)) {
+                if (getSum(single_pana.get(i)).equals(digit)) {
                     singlePanaList.add(single_pana.get(i));
                     addToMainList(single_pana.get(i), "single_pana");
                 }
@@ -695,18 +694,18 @@ public class StarlineActivity extends AppCompatActivity {
      */
     private boolean getDP() {
         if (number.getText().toString().length() == 1) {
-            String e = number.getText().toString().trim();
-            List<String> singlePanaList = new ArrayList<>();
+            String digit = number.getText().toString().trim();
+            List<String> doublePanaList = new ArrayList<>();
             for (int i = 0; i < double_pana.size(); i++) {
 
-                if (getSum(double_pana.get(i)).equals(e)) {
+                if (getSum(double_pana.get(i)).equals(digit)) {
                     Log.d(TAG, "getDP: " + double_pana.get(i));
 
-                    singlePanaList.add(double_pana.get(i));
+                    doublePanaList.add(double_pana.get(i));
                     addToMainList(double_pana.get(i), "double_pana");
                 }
             }
-            Log.d(TAG, "getDP:total " + singlePanaList.size());
+            Log.d(TAG, "getDP:total " + doublePanaList.size());
             return true;
         } else {
             Toast.makeText(StarlineActivity.this, "Maximum one digit", Toast.LENGTH_SHORT).show();
@@ -720,13 +719,13 @@ public class StarlineActivity extends AppCompatActivity {
      */
     private boolean getTP() {
         if (number.getText().toString().length() == 1) {
-            String e = number.getText().toString().trim();
-            List<String> singlePanaList = new ArrayList<>();
+            String digit = number.getText().toString().trim();
+            List<String> triplePanaList = new ArrayList<>();
             for (int i = 0; i < tripple_pana.size(); i++) {
 
-                if (getSum(tripple_pana.get(i)).contains(e)) {
+                if (getSum(tripple_pana.get(i)).contains(digit)) {
                     Log.d(TAG, "getTP: " + tripple_pana.get(i));
-                    singlePanaList.add(tripple_pana.get(i));
+                    triplePanaList.add(tripple_pana.get(i));
                     addToMainList(tripple_pana.get(i), "tripple_pana");
                 }
             }
@@ -744,8 +743,7 @@ public class StarlineActivity extends AppCompatActivity {
      */
     private boolean getSPMotor() {
         if (number.getText().toString().length()>=4&&number.getText().toString().length()<=9){
-            String e = number.getText().toString().trim();
-            char[] numArray = e.toCharArray();
+            char[] numArray = number.getText().toString().trim().toCharArray();
 
             List<String> singlePanaList = new ArrayList<>();
 
@@ -781,10 +779,9 @@ public class StarlineActivity extends AppCompatActivity {
      */
     private boolean getDPMotor() {
         if (number.getText().toString().length()>=4&&number.getText().toString().length()<=9){
-            String e = number.getText().toString().trim();
-            char[] numArray = e.toCharArray();
+            char[] numArray = number.getText().toString().trim().toCharArray();
 
-            List<String> singlePanaList = new ArrayList<>();
+            List<String> doublePanaList = new ArrayList<>();
 
             for (int i = 0; i < numArray.length; i++) {
                 for (int j = 0; j < numArray.length; j++) {
@@ -792,7 +789,7 @@ public class StarlineActivity extends AppCompatActivity {
                         String num = String.valueOf(numArray[i])+String.valueOf(numArray[j])+String.valueOf(numArray[k]);
 
                         if (double_pana.contains(num)){
-                            singlePanaList.add(single_pana.get(i));
+                            doublePanaList.add(single_pana.get(i));
                             addToMainList(num,"double_pana");
                         }
                     }
