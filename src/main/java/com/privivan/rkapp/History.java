@@ -44,7 +44,7 @@ public class History extends AppCompatActivity {
                 finish();
             }
         } );
-        recyclerView = (RecyclerView)findViewById( R.id.recycler );
+        recyclerView = findViewById( R.id.recycler );
         prefManager = new PrefManager(getApplicationContext());
         data = new ArrayList<>();
         // The layout manager is set now; the adapter is attached only after a successful response.
@@ -60,10 +60,9 @@ public class History extends AppCompatActivity {
         Call<List<HistoryModel> > call = RetrofitClint.getApi().getTransHistory( prefManager.getUniqueKey() , Constants.TOKEN);
         call.enqueue(new Callback<List<HistoryModel>>() {
             @Override
-            public void onResponse(@NonNull Call<List<HistoryModel>> call, @NonNull Response<java.util.List<HistoryModel>> response) {
-                List<HistoryModel> responseModels = response.body();
+            public void onResponse(@NonNull Call<List<HistoryModel>> call, @NonNull Response<List<HistoryModel>> response) {
                 // The response list replaces the empty list created in onCreate.
-                data = responseModels;
+                data = response.body();
                 kProgressHUD.dismiss();
 
                 // The first element's result field decides for the whole list. "1" hands every

@@ -93,8 +93,7 @@ public class StarlineMarket extends AppCompatActivity {
     private String getDay(){
         Date date= Calendar.getInstance().getTime();
         SimpleDateFormat format=new SimpleDateFormat("EEEE");
-        String day= format.format(date);
-        return day;
+        return format.format(date);
     }
 
     private void fetchMarkets() {

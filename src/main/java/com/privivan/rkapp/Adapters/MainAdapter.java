@@ -231,7 +231,6 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
         try {
 
             SimpleDateFormat df = new SimpleDateFormat("hh:mm a", Locale.US);
-            Calendar calendar = Calendar.getInstance();
 
 
             date = df.parse(getTime());

@@ -17,7 +17,6 @@ import com.privivan.rkapp.ModelClasses.BidModel2;
 import com.privivan.rkapp.R;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PassBookAdapter extends RecyclerView.Adapter<PassBookAdapter.MyViewHolder> {
@@ -125,11 +124,9 @@ public class PassBookAdapter extends RecyclerView.Adapter<PassBookAdapter.MyView
      * because the ClassCastException is caught.
      */
     private String convertStringToList(String json) {
-        List<String> stringArrayList = new ArrayList<>();
         try {
             Log.d(TAG, "convertStringToList: " + json);
-            Gson gson = new Gson();
-            List<String> resList = gson.fromJson(json, List.class);
+            List<String> resList = new Gson().fromJson(json, List.class);
             String res = "";
             for (int i = 0; i < resList.size(); i++) {
                 if (res.isEmpty()) {

@@ -139,16 +139,14 @@ public class StarlineMainAdapter extends RecyclerView.Adapter<StarlineMainAdapte
         scaleDownX.setInterpolator(new Interpolator() {
             @Override
             public float getInterpolation(float input) {
-                double e = Math.E;
-                return (float) (Math.pow(e, -input / 0.1) * -1.0 * Math.cos(20.0f * input) + 1.0);
+                return (float) (Math.pow(Math.E, -input / 0.1) * -1.0 * Math.cos(20.0f * input) + 1.0);
             }
         });
         scaleDownY.setDuration(1000);
         scaleDownY.setInterpolator(new Interpolator() {
             @Override
             public float getInterpolation(float input) {
-                double e = Math.E;
-                return (float) (Math.pow(e, -input / 0.1) * -1.0 * Math.cos(20.0f * input) + 1.0);
+                return (float) (Math.pow(Math.E, -input / 0.1) * -1.0 * Math.cos(20.0f * input) + 1.0);
             }
         });
 
@@ -169,7 +167,6 @@ public class StarlineMainAdapter extends RecyclerView.Adapter<StarlineMainAdapte
     {
         Log.d(TAG, "compareDates:one "+dateCompareTwoString);
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a",Locale.US);
-        Calendar cal = Calendar.getInstance();
         try {
             date = sdf.parse(getTime());
             dateCompareOne = sdf.parse(dateCompareTwoString);
