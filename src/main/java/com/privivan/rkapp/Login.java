@@ -171,10 +171,10 @@ public class Login extends AppCompatActivity {
         }
     }
     private void init() {
-        email = (EditText)findViewById( R.id.login_email );
-        pass = (EditText)findViewById( R.id.login_pass );
+        email = findViewById( R.id.login_email );
+        pass = findViewById( R.id.login_pass );
         prefManager = new PrefManager(getApplicationContext());
-        ccp = (CountryCodePicker)findViewById(R.id.ccp );
+        ccp = findViewById(R.id.ccp );
         // The field named email is the picker's carrier number input, so it holds the phone
         // digits. getFullNumber joins them with the selected country code.
         ccp.registerCarrierNumberEditText(email );
@@ -185,7 +185,7 @@ public class Login extends AppCompatActivity {
      * shows an error. The number field needs at least 10 characters and the password at least 6;
      * for example, "98765" fails.
      */
-    private Boolean invalidate(){
+    private Boolean validate(){
         Boolean result = true;
         if(email.getText().toString().isEmpty()) {
             email.setError( "Enter Email address" );
@@ -204,7 +204,7 @@ public class Login extends AppCompatActivity {
     }
 
     private void loginProcess() {
-        if (!invalidate()){
+        if (!validate()){
             return;
         }
         // Every path in both callbacks cancels this dialog, except the success path. That path
@@ -417,18 +417,17 @@ public class Login extends AppCompatActivity {
      */
     private String getTime() {
         Date currentTime = Calendar.getInstance().getTime();
-        String all = "yyyy-MM-dd HH:mm a";
-        SimpleDateFormat sdf = new SimpleDateFormat(all);
+        String pattern = "yyyy-MM-dd HH:mm a";
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         String date = sdf.format(currentTime);
-        String oldstring = date;
-        String all_2 = "yyyy-MM-dd HH:mm a 'GMT'";
+        String gmtPattern = "yyyy-MM-dd HH:mm a 'GMT'";
         // Locale.US keeps the AM/PM marker the same on every device locale.
-        SimpleDateFormat sdf2 = new SimpleDateFormat(all_2, Locale.US);
-        SimpleDateFormat sdf3 = new SimpleDateFormat(all);
+        SimpleDateFormat sdf2 = new SimpleDateFormat(gmtPattern, Locale.US);
+        SimpleDateFormat sdf3 = new SimpleDateFormat(pattern);
         Date date1 = null;
         sdf2.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
         try {
-            date1 = sdf3.parse(oldstring);
+            date1 = sdf3.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
