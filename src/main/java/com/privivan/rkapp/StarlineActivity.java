@@ -561,12 +561,12 @@ public class StarlineActivity extends AppCompatActivity {
      * day is compared. CLOSE_END_TIME must use this form, e.g. "09:30 PM", with a Locale.US AM/PM
      * marker. The result is open only if the current time is strictly earlier.
      */
-    private String compareDates(String ct) {
+    private String compareDates(String endTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
 
         try {
             date = sdf.parse(getTime());
-            dateCompareOne = sdf.parse(ct);
+            dateCompareOne = sdf.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d(TAG, "compareDates: "+e.getMessage());
